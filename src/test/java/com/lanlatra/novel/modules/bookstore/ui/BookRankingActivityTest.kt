@@ -63,6 +63,12 @@ class BookRankingActivityTest {
         waitUntil { activity.list.adapter!!.itemCount == 24 }
         activity.scrollToEnd()
         assertEquals("没有更多了", activity.lastRowText())
+
+        // A pull to refresh starts at the top of the list.
+        activity.list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.requestBooks(false, true)
+        waitUntil { activity.list.adapter!!.itemCount == 21 }
     }
 
     @Test
