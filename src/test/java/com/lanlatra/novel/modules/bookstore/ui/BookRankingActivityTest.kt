@@ -89,6 +89,9 @@ class BookRankingActivityTest {
         waitUntil { activity.lastRowText() == "加载失败，点击重试" }
 
         server = startBookstoreServer()
+        activity.list.getChildAt(activity.list.childCount - 1).performClick()
+        waitUntil { activity.list.adapter!!.itemCount == 24 }
+
         val empty = open(3)
         waitUntil { shownTexts(empty.status) == listOf("暂无数据") }
     }
