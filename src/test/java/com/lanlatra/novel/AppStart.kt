@@ -1,12 +1,8 @@
 package com.lanlatra.novel
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
@@ -109,27 +105,15 @@ class AppStart {
             tinted.a(0, 1, fraction, true)
             fading.measure(0, 0)
             println("== tab icons at $fraction: width ${fading.measuredWidth} px, fading alpha " +
-                "${fading.alpha}, tinted colour #%08X".format(colorOf(tinted.drawable)))
+                "${fading.alpha}, tinted colour #%08X".format(tinted.drawable.drawnColor()))
         }
 
-        val shelf = pixels(BookshelfContainerView(activity), 100, 100)
+        val shelf = BookshelfContainerView(activity).drawnPixels(100, 100)
         println("== bookshelf container: top corner #%08X, skin colour 1 #%08X, middle #%08X".format(
             shelf.getPixel(0, 0), SkinManager.getInstance().currentSkin.getColor(1), shelf.getPixel(50, 50)))
 
-        val background = pixels(IndexPopularizeScreenBgView(activity), 300, 400)
+        val background = IndexPopularizeScreenBgView(activity).drawnPixels(300, 400)
         println("== popularize background, 300 px wide: image drawn " +
             (0 until 400).count { background.getPixel(150, it) != Color.TRANSPARENT } + " px high")
-    }
-
-    private fun colorOf(drawable: Drawable): Int {
-        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-        drawable.setBounds(0, 0, 4, 4)
-        drawable.draw(Canvas(bitmap))
-        return bitmap.getPixel(2, 2)
-    }
-
-    private fun pixels(view: View, width: Int, height: Int): Bitmap {
-        view.layout(0, 0, width, height)
-        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
     }
 }

@@ -1,12 +1,8 @@
 package com.lanlatra.novel
 
 import android.animation.ArgbEvaluator
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
@@ -33,18 +29,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ControlsTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-    private fun View.drawnPixels(width: Int, height: Int): Bitmap {
-        layout(0, 0, width, height)
-        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
-    }
-
-    private fun Drawable.color(): Int {
-        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-        setBounds(0, 0, 4, 4)
-        draw(Canvas(bitmap))
-        return bitmap.getPixel(2, 2)
-    }
 
     @Test
     fun bannerBindsCoverTitleAndClickListener() {
@@ -80,10 +64,10 @@ class ControlsTest {
 
         val tinted = TintedIconView(activity, icon, Color.RED, Color.BLUE)
         tinted.a(0, 1, .5f, true)
-        assertEquals(ArgbEvaluator().evaluate(.5f, Color.RED, Color.BLUE), tinted.drawable.color())
+        assertEquals(ArgbEvaluator().evaluate(.5f, Color.RED, Color.BLUE), tinted.drawable.drawnColor())
         tinted.b(0, 1, .25f, true)
-        assertEquals(ArgbEvaluator().evaluate(.25f, Color.BLUE, Color.RED), tinted.drawable.color())
-        assertEquals(Color.GREEN, TintedIconView(activity, icon, Color.GREEN, Color.GREEN).drawable.color())
+        assertEquals(ArgbEvaluator().evaluate(.25f, Color.BLUE, Color.RED), tinted.drawable.drawnColor())
+        assertEquals(Color.GREEN, TintedIconView(activity, icon, Color.GREEN, Color.GREEN).drawable.drawnColor())
     }
 
     @Test

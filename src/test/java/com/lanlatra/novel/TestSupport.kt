@@ -1,5 +1,8 @@
 package com.lanlatra.novel
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -38,4 +41,22 @@ fun shownTexts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString())
     view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/**
+ * Lays this view out at [width] x [height] and draws it into a bitmap.
+ */
+fun View.drawnPixels(width: Int, height: Int): Bitmap {
+    layout(0, 0, width, height)
+    return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
+}
+
+/**
+ * The colour this drawable draws in its middle.
+ */
+fun Drawable.drawnColor(): Int {
+    val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+    setBounds(0, 0, 4, 4)
+    draw(Canvas(bitmap))
+    return bitmap.getPixel(2, 2)
 }
