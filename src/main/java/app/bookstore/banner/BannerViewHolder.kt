@@ -1,6 +1,5 @@
 package app.bookstore.banner
 
-import android.view.View
 import android.widget.ImageView
 import androidx.annotation.IdRes
 import app.base.holder.BaseViewHolder
@@ -21,8 +20,8 @@ internal fun BaseViewHolder.loadCoverTinyRadius(@IdRes id: Int, banner: Bookstor
 }
 
 /**
- * Gives the view [id] the banner's title as its text; an image reads it out as its description.
+ * Shows the banner's title in the text view [id].
  */
 internal fun BaseViewHolder.setText(@IdRes id: Int, banner: BookstoreBanner?) {
-    getView<View>(id).contentDescription = banner?.title
+    setText(id, banner?.title)
 }

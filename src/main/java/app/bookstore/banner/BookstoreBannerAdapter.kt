@@ -25,7 +25,7 @@ class BookstoreBannerAdapter(
         size: Int
     ) {
         holder.loadCoverTinyRadius(R.id.iv, data)
-        holder.setText(R.id.iv, data)
+        holder.setText(R.id.tv_title, data)
         // One listener instance is shared by every bound item instead of allocating one per bind.
         holder.setOnClickListener(R.id.iv, clickListener)
     }

@@ -5,6 +5,8 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.bookstore.banner.BookstoreBannerAdapter
@@ -94,8 +96,9 @@ class AppStart {
             mutableListOf(BookstoreBanner("", "限时免费"), BookstoreBanner("", "新书上架"))))
         shadowOf(Looper.getMainLooper()).idle()
         val page = (banner.viewPager2.getChildAt(0) as ViewGroup).getChildAt(0)
-        println("== banner adapter shows page \"${page.contentDescription}\", cover set: " +
-            "${(page as android.widget.ImageView).drawable != null}, clickable: ${page.hasOnClickListeners()}")
+        val cover = page.findViewById<ImageView>(R.id.iv)
+        println("== banner adapter shows page \"${page.findViewById<TextView>(R.id.tv_title).text}\", cover set: " +
+            "${cover.drawable != null}, clickable: ${cover.hasOnClickListeners()}")
 
         val icon = R.drawable.ic_index_bottom_nav_bookstore_normal
         val fading = FadingIconView(activity, icon)

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.bookstore.banner.BookstoreBannerAdapter
@@ -40,8 +41,9 @@ class ControlsTest {
         for ((page, title) in listOf(1 to "限时免费", 2 to "新书上架")) {
             banner.setCurrentItem(page, false)
             shadowOf(Looper.getMainLooper()).idle()
-            val iv = pages.findViewHolderForAdapterPosition(page)!!.itemView.findViewById<ImageView>(R.id.iv)!!
-            assertEquals(title, iv.contentDescription)
+            val item = pages.findViewHolderForAdapterPosition(page)!!.itemView
+            val iv = item.findViewById<ImageView>(R.id.iv)!!
+            assertEquals(title, item.findViewById<TextView>(R.id.tv_title).text)
             assertNotNull(iv.drawable)
             assertTrue(iv.hasOnClickListeners())
         }

@@ -36,7 +36,8 @@ class BookCatelogActivity :
 
         val fragment = BookCatalogFragment()
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.fl_container, fragment)
+            // After a recreation the fragment manager has restored the catalogue already.
+            if (supportFragmentManager.findFragmentById(R.id.fl_container) == null) add(R.id.fl_container, fragment)
             commit()
         }
     }

@@ -21,11 +21,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class BookCatelogActivityTest {
 
-    private fun open(bookId: Long): BookCatelogActivity = Robolectric.buildActivity(
+    private fun launch(bookId: Long) = Robolectric.buildActivity(
         BookCatelogActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), BookCatelogActivity::class.java)
             .putExtra("title", "目录").putExtra("book_id", bookId)
-    ).setup().get()
+    ).setup()
+
+    private fun open(bookId: Long): BookCatelogActivity = launch(bookId).get()
 
     private fun BookCatelogActivity.chapters(): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
@@ -59,15 +61,17 @@ class BookCatelogActivityTest {
     }
 
     @Test
-    fun secondOpenComesFromTheCacheAndUnknownBooksListNothing() {
+    fun secondOpenAndRecreateComeFromTheCacheAndUnknownBooksListNothing() {
         val server = startBookstoreServer()
         val first = open(24)
         waitUntil { first.orderIcon.isEnabled }
         server.stop()
 
-        val second = open(24)
-        assertTrue(second.orderIcon.isEnabled)
-        assertEquals(3, second.chapters().size)
+        val second = launch(24)
+        assertTrue(second.get().orderIcon.isEnabled)
+        assertEquals(3, second.get().chapters().size)
+        // A rotation restores the one catalogue instead of adding a second.
+        assertEquals(3, second.recreate().get().chapters().size)
 
         val unknown = open(99)
         waitUntil { ShadowToast.getTextOfLatestToast() == "暂无目录" }
