@@ -22,7 +22,7 @@ internal class LastReadFloat {
          * 撤销隐藏
          */
         fun cancelDetach() {
-            Log.i(LastReadFloatState.tag, "cancelDetach")
+            Log.i(LastReadFloatState.TAG, "cancelDetach")
             // Nothing to cancel when no delayed hide is pending or its runnable is no longer held.
             val pendingDetach = LastReadFloatState.pendingDetachRef?.get() ?: return
             // If the view is gone the callback is not removed, but the reference is still cleared.
@@ -34,7 +34,7 @@ internal class LastReadFloat {
          * @param delayed 延迟隐藏？
          */
         fun tryDetach(delayed: Boolean = true) {
-            Log.i(LastReadFloatState.tag, "tryDetach")
+            Log.i(LastReadFloatState.TAG, "tryDetach")
             val lastReadBookFloatView = LastReadFloatState.floatViewRef?.get() ?: return
             // Drops any earlier delayed hide so at most one is pending.
             cancelDetach()
@@ -58,12 +58,12 @@ internal class LastReadFloat {
             // running.
             LastReadFloatState.canAttach = false
             val context = parent.context
-            LastReadFloatState.loadLastReadBook(context) { b ->
-                if (b != null && parent.isAttachedToWindow) {
+            LastReadFloatState.loadLastReadBook(context) { book ->
+                if (book != null && parent.isAttachedToWindow) {
                     // Any failure while inflating or binding is swallowed and the float is not
                     // shown.
                     runCatching {
-                        showFloatView(parent, b)
+                        showFloatView(parent, book)
                     }
                 }
             }
@@ -75,44 +75,44 @@ internal class LastReadFloat {
         private fun showFloatView(parent: ViewGroup, book: LastReadBook) {
             val context = parent.context
             // Reuses the existing view while it is still referenced.
-            val inflate = LastReadFloatState.floatViewRef?.get() ?: run {
+            val floatView = LastReadFloatState.floatViewRef?.get() ?: run {
                 val view = LayoutInflater.from(context)
-                    .inflate(R.layout.layout_last_read_book_float_view, parent, false)!!
+                    .inflate(R.layout.layout_last_read_book_float_view, parent, false)
                 LastReadFloatState.floatViewRef = WeakReference(view)
                 view
             }
 
             // Moves the view when it currently sits under a different parent.
-            if (inflate.parent !== parent) {
-                ViewUtils.detachFromParent(inflate)
-                parent.addView(inflate)
+            if (floatView.parent !== parent) {
+                ViewUtils.detachFromParent(floatView)
+                parent.addView(floatView)
             }
 
-            val lastReadBookFloatName =
-                inflate.findViewById<ImageView>(R.id.iv_cover)
-            ImageLoader.load(lastReadBookFloatName, book.bookBean.cover) {
+            val coverView =
+                floatView.findViewById<ImageView>(R.id.iv_cover)
+            ImageLoader.load(coverView, book.bookBean.cover) {
                 ImageLoader.applyDefaults(this, context)
             }
 
-            inflate.findViewById<TextView>(R.id.tv_name).text = book.bookBean.title
+            floatView.findViewById<TextView>(R.id.tv_name).text = book.bookBean.title
 
             // chapterPos -1 is treated as 0; the label is one-based, so position 4 shows 5.
             val chapterNumber = (if (book.chapterPos == -1) 0 else book.chapterPos) + 1
-            inflate.findViewById<TextView>(R.id.tv_last_read_chapter).text =
+            floatView.findViewById<TextView>(R.id.tv_last_read_chapter).text =
                 context.getString(R.string.read_last_book_chapter, chapterNumber)
 
-            inflate.findViewById<View>(R.id.spv_close)
+            floatView.findViewById<View>(R.id.spv_close)
                 .setOnClickListener(CloseClickListener)
             val listener = OpenReaderClickListener(book, context)
-            inflate.findViewById<View>(R.id.tv_continue_read)
+            floatView.findViewById<View>(R.id.tv_continue_read)
                 .setOnClickListener(listener)
-            inflate.setOnClickListener(listener)
+            floatView.setOnClickListener(listener)
             //执行一个从0不透明到100不透明的动画
-            inflate.alpha = 0f
-            inflate.animate().alpha(1f).setDuration(250).start()
+            floatView.alpha = 0f
+            floatView.animate().alpha(1f).setDuration(250).start()
             // Auto-hide after 5 s of full visibility plus the 250 ms fade-in. This runnable is not
             // tracked in pendingDetachRef, so cancelDetach does not remove it.
-            inflate.postDelayed(DetachRunnable, 5000 + 250)
+            floatView.postDelayed(DetachRunnable, 5000 + 250)
         }
 
         /**

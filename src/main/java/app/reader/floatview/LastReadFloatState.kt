@@ -29,8 +29,7 @@ internal object LastReadFloatState {
      */
     val lastReadBook: LastReadBook? get() = readStoredLastReadBook()
 
-    private const val TAG = "LastReadBookFloatView"
-    val tag = TAG
+    const val TAG = "LastReadBookFloatView"
 
     private fun readStoredLastReadBook(): LastReadBook? {
         // A stored record that fails isValid is returned as null.
@@ -49,14 +48,14 @@ internal object LastReadFloatState {
         context: Context,
         callback: (LastReadBook?) -> Unit
     ) {
-        val loadHome = ServiceLocator.getService(LastReadService::class.java)
+        val handled = ServiceLocator.getService(LastReadService::class.java)
             ?.load(context) {
                 // A null from the service falls back to the stored record.
                 callback(it ?: lastReadBook)
             }
 
         // 没有服务或服务未处理时，读取本地保存的记录
-        if (loadHome == null || loadHome == false) {
+        if (handled != true) {
             callback(readStoredLastReadBook())
         }
     }
