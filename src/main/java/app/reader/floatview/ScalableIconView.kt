@@ -21,7 +21,7 @@ open class ScalableIconView(context: Context, imageRes: Int) :
     /**
      * Zero until a or b runs, so the view measures zero wide before its first animation step.
      */
-    private var measuredWidth = 0
+    private var animatedWidth = 0
     private val expandedSize: Float = DimenUtils.dpToPx(this, 28f)
     private val collapsedSize: Float = DimenUtils.dpToPx(this, 23f)
 
@@ -41,7 +41,7 @@ open class ScalableIconView(context: Context, imageRes: Int) :
     ) {
         // Width grows from 23dp at fraction 0 to 28dp at 1; fraction 0.5 gives 25.5dp, truncated
         // to whole pixels.
-        measuredWidth = (collapsedSize + (expandedSize - collapsedSize) * fraction).toInt()
+        animatedWidth = (collapsedSize + (expandedSize - collapsedSize) * fraction).toInt()
         requestLayout()
     }
 
@@ -52,12 +52,12 @@ open class ScalableIconView(context: Context, imageRes: Int) :
         expandedAbove: Boolean
     ) {
         // Mirror of a: 28dp at fraction 0 shrinking to 23dp at 1.
-        measuredWidth = (expandedSize - (expandedSize - collapsedSize) * fraction).toInt()
+        animatedWidth = (expandedSize - (expandedSize - collapsedSize) * fraction).toInt()
         requestLayout()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Measure specs are ignored; height is always the 28dp size.
-        setMeasuredDimension(measuredWidth, expandedSize.toInt())
+        setMeasuredDimension(animatedWidth, expandedSize.toInt())
     }
 }

@@ -9,15 +9,15 @@ import app.bookstore.index.R
 
 class IndexPopularizeScreenBgView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null, def: Int = 0
-) : View(context, attrs, def) {
+    attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : View(context, attrs, defStyleAttr) {
 
-    private val background = context.loadDrawable(R.drawable.bg_index_popularize_main)
+    private val image = context.loadDrawable(R.drawable.bg_index_popularize_main)
 
     override fun onDraw(canvas: Canvas) {
         // Scales the image to the view width while keeping its aspect ratio. For example, a
         // 750x400 drawable in a 1080-wide view gets a height of 1080*400/750 = 576.
-        background.setBounds(0, 0, width, width * background.intrinsicHeight / background.intrinsicWidth)
-        background.draw(canvas)
+        image.setBounds(0, 0, width, width * image.intrinsicHeight / image.intrinsicWidth)
+        image.draw(canvas)
     }
 }
