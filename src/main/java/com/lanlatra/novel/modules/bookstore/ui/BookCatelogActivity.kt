@@ -32,7 +32,7 @@ class BookCatelogActivity :
         titleBar.title = intent.getStringExtra("title")
         // A missing "book_id" extra leaves bookId at 0.
         bookId = intent.getLongExtra("book_id", 0L)
-        this.orderIcon.isEnabled = false
+        orderIcon.isEnabled = false
 
         val fragment = BookCatalogFragment()
         supportFragmentManager.beginTransaction().apply {

@@ -79,7 +79,6 @@ class BookshelfContainerView @JvmOverloads constructor(
         } else if (!dirty) return path else path.reset()
         var clipPath = this.clipPath
         if (clipPath == null) {
-            this.clipPath = Path()
             clipPath = Path()
             this.clipPath = clipPath
         } else clipPath.reset()
